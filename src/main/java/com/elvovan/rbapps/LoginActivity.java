@@ -288,16 +288,16 @@ public class LoginActivity extends AppCompatActivity implements LoginStausListen
         String chip_sel=mSettings.getServerAddress().replace("/services/","");
         Logs.i("chip_selection", "Default: "+chip_sel);
         switch (chip_sel){
-            case "https://view.vendor-a.example":
+            case "https://view.example":
                 binding.usProd.setChecked(true);
                 break;
-            case "https://view.vendor-a-de.example":
+            case "https://view-de.example":
                 binding.deProd.setChecked(true);
                 break;
-            case "https://view-staging.vendor-a.example":
+            case "https://view-staging.example":
                 binding.staging.setChecked(true);
                 break;
-            case "https://view-insight.vendor-b.example":
+            case "https://view-insight.example":
                 binding.moro.setChecked(true);
                 break;
         }

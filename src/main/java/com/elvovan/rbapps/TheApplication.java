@@ -65,6 +65,9 @@ public class TheApplication extends SugarApp {
     public void onCreate() {
         super.onCreate();
         mSettings = new Settings(TheApplication.this);
+        if (mSettings.getDeviceId() == null) {
+            mSettings.setDeviceId(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+        }
 
         FirebaseApp.initializeApp(getApplicationContext());
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
