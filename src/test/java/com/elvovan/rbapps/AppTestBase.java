@@ -62,6 +62,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper for half a second, for answers that should change nothing. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits for the next activity that the app starts and returns its intent. */
     protected Intent nextStarted() {
         Intent[] next = new Intent[1];
@@ -93,5 +99,18 @@ public abstract class AppTestBase {
             }
         }
         return texts;
+    }
+
+    /** The visible view below root that shows exactly this text, or null. */
+    protected static TextView viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
