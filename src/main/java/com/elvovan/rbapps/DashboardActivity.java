@@ -165,6 +165,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
         //switch account by user login action
         switchByAction();
+        if (!mSettings.isLogin()) return;
 
         if (mSettings.getServiceShells()!=null) {
             mServiceShellList.addAll(mSettings.getServiceShells());
@@ -479,6 +480,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                verifying = false;
                 Log.i("check_tc", response.toString()+" <<>>");
             }
         }, new Response.ErrorListener() {
