@@ -62,9 +62,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper for half a second, for answers that should change nothing. */
-    protected static void settle() {
-        long end = System.currentTimeMillis() + 500;
+    /** Runs the main looper for the given time, for answers that should change nothing. */
+    protected static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 

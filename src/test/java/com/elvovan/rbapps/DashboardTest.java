@@ -130,11 +130,6 @@ public class DashboardTest extends AppTestBase {
         return i[0];
     }
 
-    private static void pause(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     private static String deadServer() throws Exception {
         try (ServerSocket s = new ServerSocket(0)) {
             return "http://127.0.0.1:" + s.getLocalPort();
@@ -167,7 +162,7 @@ public class DashboardTest extends AppTestBase {
         login();
         settings.setChangeIp(deadServer());
         Activity splash = launcher();
-        pause(300);
+        settle(300);
         assertNull(shadowOf(app).getNextStartedActivity());
         settings.setChangeIp(server.url());
         splash.findViewById(R.id.retry_btn).performClick();
@@ -270,7 +265,7 @@ public class DashboardTest extends AppTestBase {
         drawer(dashboard()).performIdentifierAction(R.id.change_server, 0);
         Dialog sheet = dialogWith(R.id.web_et);
         ((Spinner) sheet.findViewById(R.id.spinner)).setSelection(position);
-        pause(100);
+        settle(100);
         return sheet;
     }
 
@@ -321,7 +316,7 @@ public class DashboardTest extends AppTestBase {
         search.setText("Beta");
         search.performClick();
         waitUntil(() -> search.isPopupShowing() && search.getAdapter().getCount() == 1);
-        pause(200);
+        settle(200);
         for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
             search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
             search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
@@ -356,7 +351,7 @@ public class DashboardTest extends AppTestBase {
     public void noUpdateFromPlayCoreLeavesDashboardWorking() throws Exception {
         DashboardActivity d = dashboard();
         waitUntil(() -> ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(l -> l.msg.contains("AppUpdateService : onError")));
-        pause(200);
+        settle(200);
         assertNull(shadowOf(d).getLastIntentSenderRequest());
         assertFalse(d.isFinishing());
     }

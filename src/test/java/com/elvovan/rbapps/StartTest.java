@@ -39,7 +39,7 @@ public class StartTest extends AppTestBase {
         assertTrue(binding.usProd.isChecked());
 
         // The login screen's update check may open a prompt on top of it.
-        settle();
+        settle(500);
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) show(launch(next));
     }

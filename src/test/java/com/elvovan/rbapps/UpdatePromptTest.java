@@ -60,7 +60,7 @@ public class UpdatePromptTest extends AppTestBase {
         server.setRelease("android", "0.7", "0.1", "https://store.example/rbapps");
         Robolectric.buildActivity(LoginActivity.class).setup();
         waitUntil(() -> server.requests("/services/mobile/apk_update_state").size() == 1);
-        settle();
+        settle(500);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
