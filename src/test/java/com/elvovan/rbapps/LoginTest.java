@@ -240,7 +240,7 @@ public class LoginTest extends AppTestBase {
         String password = addUser("ann@corp.example", "Acme");
         LoginActivity login = openLogin();
         logIn("ann@corp.example", password);
-        String agent = CommonUtility.APP_ID_PREFIX + "1.0";
+        String agent = CommonUtility.APP_ID_PREFIX + "0.7";
 
         // Volley: the account list that follows the login carries its cookie.
         String sid = android.webkit.CookieManager.getInstance().getCookie(server.url());

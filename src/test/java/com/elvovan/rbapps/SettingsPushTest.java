@@ -149,13 +149,16 @@ public class SettingsPushTest extends AppTestBase {
 
     @Test
     public void signedEpodPushIsAnOngoingNotificationOpeningEpodView() throws Exception {
+        push("EPOD signed", "Delivery 41 signed", "EPOD_SIGNED", "{\"url\":\"https://epod.example/doc/41\"}");
         String url = "https://epod.example/doc/42";
         push("EPOD signed", "Delivery 42 signed", "EPOD_SIGNED", "{\"url\":\"" + url + "\"}");
         Notification notification = notification(1);
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals("EPOD signed", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(url, NotificationDB.listAll(NotificationDB.class).get(0).getPayLoad());
+        assertEquals("Delivery 42 signed", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(url, NotificationDB.listAll(NotificationDB.class).get(1).getPayLoad());
 
+        // The first notification was not tapped; the second one's tap opens its own message.
         Activity epod = launch(tap(notification));
         assertEquals(url, shadowOf((android.webkit.WebView) epod.findViewById(R.id.webview)).getLastLoadedUrl());
     }
