@@ -25,22 +25,17 @@ import org.json.JSONObject;
 public class CommonFeature {
 
     private static final String TAG = "apk_update_state";
-    private static CommonFeature mInstance;
-    private Context mContext;
+    private final Context mContext;
 
     private CommonFeature(Context context) {
         mContext = context;
     }
 
     /**
-     * The context of the latest call is the one used.
+     * A helper for the given context; it keeps no state of its own.
      */
-    public static synchronized CommonFeature getInstance(Context context) {
-        if (mInstance == null) {
-            mInstance = new CommonFeature(context);
-        }
-        mInstance.mContext = context;
-        return mInstance;
+    public static CommonFeature getInstance(Context context) {
+        return new CommonFeature(context);
     }
 
     /**

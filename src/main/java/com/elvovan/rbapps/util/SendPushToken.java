@@ -23,22 +23,17 @@ import org.json.JSONObject;
 public class SendPushToken {
 
     private static final String TAG = "send_push";
-    private static SendPushToken mInstance;
-    private Context mContext;
+    private final Context mContext;
 
     private SendPushToken(Context context) {
         mContext = context;
     }
 
     /**
-     * The context of the latest call is the one used.
+     * A helper for the given context; it keeps no state of its own.
      */
-    public static synchronized SendPushToken getInstance(Context context) {
-        if (mInstance == null) {
-            mInstance = new SendPushToken(context);
-        }
-        mInstance.mContext = context;
-        return mInstance;
+    public static SendPushToken getInstance(Context context) {
+        return new SendPushToken(context);
     }
 
     /**
