@@ -167,6 +167,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         switchByAction();
         if (!mSettings.isLogin()) return;
 
+        mServiceShellList.clear();
         if (mSettings.getServiceShells()!=null) {
             mServiceShellList.addAll(mSettings.getServiceShells());
         }
@@ -178,8 +179,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         app.name.set("Staging Test Client");
         app.iconUrl.set("http://www.icons.example/hs-fs/hubfs/_icons/Solutions-and-Products-Remote-Asset-Management-Icon-1.png?t=1480728020222&width=250&height=250&name=Solutions-and-Products-Remote-Asset-Management-Icon-1.png");
         list.add(app);
-
-        mServiceShellList.clear();
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
@@ -274,6 +273,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         Log.i(TAG, "In onResume()");
         super.onResume();
         verifyLogin();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (appUpdateManager != null) appUpdateManager.unregisterListener(listener);
+        super.onDestroy();
     }
 
     private void onRefresh() {

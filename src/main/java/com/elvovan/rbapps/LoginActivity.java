@@ -551,6 +551,7 @@ public class LoginActivity extends AppCompatActivity implements LoginStausListen
 
                             } catch (final JSONException e) {
                                 e.printStackTrace();
+                                CommonUtility.ShowDialog(LoginActivity.this, "Something went wrong!!");
                             }
                         }
                     }
@@ -722,6 +723,7 @@ public class LoginActivity extends AppCompatActivity implements LoginStausListen
                     @Override
                     public void onResponse(JSONObject response) {
                         CommonUtility.hideProgressDialog();
+                        stopLoginProgress("Login");
                         if (response != null) {
                             try {
                                 JSONArray jsonArray = response.getJSONArray("accounts");
@@ -745,6 +747,7 @@ public class LoginActivity extends AppCompatActivity implements LoginStausListen
 
                             } catch (final JSONException e) {
                                 e.printStackTrace();
+                                CommonUtility.ShowDialog(LoginActivity.this, "Something went wrong!!");
                             }
                         }
                     }

@@ -608,7 +608,7 @@ public class Settings {
                                             mListener.updateStatus(false, null);
                                             showToast("Your session is expired !!");
 
-                                            Intent intent = new Intent(context, DashboardActivity.class);
+                                            Intent intent = new Intent(context, LoginActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             context.startActivity(intent);
                                             context.finish();
@@ -618,7 +618,7 @@ public class Settings {
                                 } else {
                                     if (context instanceof SplashScreen) {
                                         if (mListener != null) {
-                                            mListener.updateStatus(false, null);
+                                            mListener.updateStatus(false, error);
                                         }
                                     }
                                 }
@@ -629,6 +629,8 @@ public class Settings {
                                 // failure that has a body is handled by the message check above.
                                 if (error instanceof AuthFailureError) {
                                     logoutApi();
+                                } else if (context instanceof SplashScreen && mListener != null) {
+                                    mListener.updateStatus(false, error);
                                 }
                             }
                         }

@@ -82,9 +82,10 @@ public class SplashScreen extends AppCompatActivity implements LoginStausListene
         if (status) {
             navigateUser("");
         } else {
-            // Clearing the stored login makes the next launch go to the login screen.
-            mSettings.setLogin(false);
-
+            // An expired session (no error) clears the stored login, so the next launch goes to
+            // the login screen; a failed check keeps it and offers the retry.
+            if (error == null) mSettings.setLogin(false);
+            setVisibility(true);
         }
 
 

@@ -41,16 +41,16 @@ public class TheApplication extends SugarApp {
 
             Logs.i("anr_happn", error.toString());
 
+            StringWriter sw = new StringWriter();
+            error.printStackTrace(new PrintWriter(sw));
+            Logs.e("anr_happn", "*** " + sw.toString());
+            FirebaseCrashlytics.getInstance().recordException(error);
+
             // The launcher activity is started in a fresh task before the process exits with
             // status 0.
             Intent mStartActivity = Intent.makeRestartActivityTask(getApplicationContext().getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName()).getComponent());
             getApplicationContext().startActivity(mStartActivity);
             Runtime.getRuntime().exit(0);
-
-            StringWriter sw = new StringWriter();
-            error.printStackTrace(new PrintWriter(sw));
-            Logs.e("anr_happn", "*** " + sw.toString());
-            FirebaseCrashlytics.getInstance().recordException(error);
         }
     };
 

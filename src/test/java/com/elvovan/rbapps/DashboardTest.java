@@ -39,7 +39,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Job 1 with a stored login, and jobs 9-15: the dashboard, its drawer and the checks it makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,11 +152,12 @@ public class DashboardTest extends AppTestBase {
         login();
         CookieManager.getInstance().removeAllCookies(null);
         launcher();
-        Intent next = started(DashboardActivity.class);
-        assertTrue(ShadowToast.showedToast("Your session is expired !!"));
+        waitUntil(() -> ShadowToast.showedToast("Your session is expired !!"));
         assertFalse(settings.isLogin());
-        launch(next);
-        started(LoginActivity.class);
+        List<String> opened = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) opened.add(i.getComponent().getClassName());
+        assertTrue(opened.contains(LoginActivity.class.getName()));
+        assertFalse(opened.contains(DashboardActivity.class.getName()));
     }
 
     @Test
@@ -162,8 +165,11 @@ public class DashboardTest extends AppTestBase {
         login();
         settings.setChangeIp(deadServer());
         Activity splash = launcher();
-        settle(300);
+        View retry = splash.findViewById(R.id.retry_btn);
+        View warning = splash.findViewById(R.id.warning_txt);
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE && warning.getVisibility() == View.VISIBLE);
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(settings.isLogin());
         settings.setChangeIp(server.url());
         splash.findViewById(R.id.retry_btn).performClick();
         started(DashboardActivity.class);
@@ -205,6 +211,10 @@ public class DashboardTest extends AppTestBase {
         retry.performClick();
         shown(d);
         assertEquals(View.GONE, retry.getVisibility());
+
+        // Reopened with the server out of reach, the dashboard shows the cached shells.
+        settings.setChangeIp(deadServer());
+        shown(Robolectric.buildActivity(DashboardActivity.class, next).setup().get());
     }
 
     @Test

@@ -165,6 +165,25 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void ssoUserOfSeveralAccountsWhoCancelsThePickerCanTapLoginAgain() throws Exception {
+        useServer();
+        server.addUser("sso@corp.example", null, "Sasha", "Sso", true);
+        server.linkUser("sso@corp.example", server.addAccount("Beta"));
+        server.linkUser("sso@corp.example", server.addAccount("Gamma"));
+        openLogin();
+        b.username.setText("sso@corp.example");
+        clickOn(b.loginBtn);
+        Uri redirect = Uri.parse(nextStarted().getData().getQueryParameter("redirect_uri"));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("rbmyauth://myssoresponse?"
+                + server.completeSso(redirect.getQueryParameter("args")))));
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.spinner) != null);
+        ShadowDialog.getLatestDialog().cancel();
+        assertTrue(b.loginBtn.isClickable());
+    }
+
+    @Test
     public void userWithSeveralAccountsPicksOneInThePicker() throws Exception {
         Settings settings = useServer();
         String password = addUser("ann@corp.example", "Acme", "Beta");

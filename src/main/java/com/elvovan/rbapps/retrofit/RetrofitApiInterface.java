@@ -66,6 +66,6 @@ public interface RetrofitApiInterface {
     @GET("/services/user/{user_uuid}/check_announcement")
     Call<JSONObject> check_announcement(@Path("user_uuid") String user_uuid, @Query("account_uuid") String account_uuid, @Query("type") String type);
     @GET("/services/shellapp/user_shell_apps")
-    Call<JSONObject> getUserShell(@Path("user_uuid") String user_uuid);
+    Call<JSONObject> getUserShell(@Query("user_uuid") String user_uuid);
 
 }
