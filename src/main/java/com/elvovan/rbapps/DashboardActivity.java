@@ -160,8 +160,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 DashboardActivity.this.onRefresh();
             }
         });
-        TextView userName = (TextView) findViewById(R.id.account_name);
-        TextView account_title = (TextView) findViewById(R.id.account_title);
+        TextView userName = findViewById(R.id.account_name);
+        TextView account_title = findViewById(R.id.account_title);
 
         //switch account by user login action
         switchByAction();
@@ -180,7 +180,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         app.iconUrl.set("http://www.icons.example/hs-fs/hubfs/_icons/Solutions-and-Products-Remote-Asset-Management-Icon-1.png?t=1480728020222&width=250&height=250&name=Solutions-and-Products-Remote-Asset-Management-Icon-1.png");
         list.add(app);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
 
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
@@ -233,13 +233,13 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         //***
-        drawer = (DrawerLayout) findViewById(R.id.activity_main);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        drawer = findViewById(R.id.activity_main);
+        navigationView = findViewById(R.id.navigation_view);
         View header = navigationView.getHeaderView(0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mHeader_name = (TextView) header.findViewById(R.id.account_name);
-        mHeader_acc = (TextView) header.findViewById(R.id.account_title);
+        mHeader_name = header.findViewById(R.id.account_name);
+        mHeader_acc = header.findViewById(R.id.account_title);
         switchaccountItem = navigationView.getMenu().findItem(R.id.switch_account);
 
 
@@ -555,10 +555,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         builder.setTitle("Terms And Conditions");
         builder.setCancelable(false);
         builder.setView(tc_Dialogue_view);
-        final WebView webView = (WebView) tc_Dialogue_view.findViewById(R.id.webview);
+        final WebView webView = tc_Dialogue_view.findViewById(R.id.webview);
         Button cancel =  tc_Dialogue_view.findViewById(R.id.cancel);
         Button agree = tc_Dialogue_view.findViewById(R.id.agree);
-        CheckBox checkBox = (CheckBox) tc_Dialogue_view.findViewById(R.id.accept_cb);
+        CheckBox checkBox = tc_Dialogue_view.findViewById(R.id.accept_cb);
         webView.loadData(str, "text/html; charset=utf-8", "UTF-8");
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
@@ -764,8 +764,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
        bottomSheetDialog = new BottomSheetDialog(this,R.style.BottomSheetDialogTheme);
        bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
        bottomSheetDialog.setContentView(changeDialogueview);
-       serverSpinner = (Spinner)  changeDialogueview.findViewById(R.id.spinner);
-       mWebAdd = (EditText)  changeDialogueview.findViewById(R.id.web_et);
+       serverSpinner = changeDialogueview.findViewById(R.id.spinner);
+       mWebAdd = changeDialogueview.findViewById(R.id.web_et);
        Button okBtn = changeDialogueview.findViewById(R.id.ok);
        Button cancel = changeDialogueview.findViewById(R.id.cancel);
 
@@ -837,7 +837,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this,R.style.BottomSheetDialogTheme);
         bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bottomSheetDialog.setContentView(dialogView);
-        mAccount_search = (ClearableAutoCompleteTextview)  dialogView.findViewById(R.id.account_search);
+        mAccount_search = dialogView.findViewById(R.id.account_search);
         Button okBtn = dialogView.findViewById(R.id.ok);
         Button cancel = dialogView.findViewById(R.id.cancel);
 
@@ -1076,7 +1076,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             for (int i = 0; i < jsonElements.length(); i++) {
                 JSONObject jsonElement = null;
                 try {
-                    jsonElement = (JSONObject)jsonElements.getJSONObject(i);
+                    jsonElement = jsonElements.getJSONObject(i);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1088,8 +1088,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     e.printStackTrace();
                 }
                 AccountDetails accountDetails = new AccountDetails();
-                accountDetails.setUuid(CommonUtility.convertString(jsonElement.optString("uuid").toString()));
-                accountDetails.setName(CommonUtility.convertString(data.optString("title").toString()));
+                accountDetails.setUuid(CommonUtility.convertString(jsonElement.optString("uuid")));
+                accountDetails.setName(CommonUtility.convertString(data.optString("title")));
 
                 JSONArray users = null;
                 try {
@@ -1100,7 +1100,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
                 JSONObject user = null;
                 try {
-                    user =  (JSONObject) users.getJSONObject(0);
+                    user = users.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

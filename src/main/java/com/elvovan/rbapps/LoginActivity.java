@@ -426,7 +426,7 @@ public class LoginActivity extends AppCompatActivity implements LoginStausListen
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 0) {
-                    user_type = (spinnerList.get(position));
+                    user_type = spinnerList.get(position);
 
                     if(user_type.equals("Assets")) {
                         user_type = "SREI";
@@ -826,7 +826,7 @@ public class LoginActivity extends AppCompatActivity implements LoginStausListen
     public void switchAccount(JSONArray jsonArray) throws JSONException {
         final List<String> linkList = new ArrayList<String>();
         final List<String> aids = new ArrayList<String>();
-        final androidx.appcompat.app.AlertDialog builder = new androidx.appcompat.app.AlertDialog.Builder(this).create();
+        final AlertDialog builder = new AlertDialog.Builder(this).create();
         Window window = builder.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         @SuppressLint("InflateParams") View view = LayoutInflater.from(LoginActivity.this).inflate(R.layout.switch_account_dialogue_login, null);
@@ -838,9 +838,9 @@ public class LoginActivity extends AppCompatActivity implements LoginStausListen
             JSONObject jsonObjectUUID = jsonArray.getJSONObject(i);
             Log.i("acc_name", jsonObjectData.getString("title") + " >> " + jsonObjectUUID.getString("uuid"));
 
-            Log.i("acc_size", CommonUtility.convertString(jsonObjectData.getString("title").toString()));
+            Log.i("acc_size", CommonUtility.convertString(jsonObjectData.getString("title")));
             linkList.add(CommonUtility.convertString(jsonObjectData.get("title").toString()));
-            aids.add(CommonUtility.convertString(jsonObjectUUID.getString("uuid").toString()));
+            aids.add(CommonUtility.convertString(jsonObjectUUID.getString("uuid")));
         }
 
         final Spinner spinner = view.findViewById(R.id.spinner);

@@ -75,7 +75,7 @@ public class SettingActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             w.setStatusBarColor(getResources().getColor(R.color.black));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Settings");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -83,17 +83,17 @@ public class SettingActivity extends AppCompatActivity {
 
         mSettings = new Settings(SettingActivity.this);
 
-        mWebAdd=(EditText)findViewById(R.id.web_et);
-        mCheck=(CheckBox)findViewById(R.id.check);
-        mSpinner=(Spinner)findViewById(R.id.spinner);
-        mServer_lay=(LinearLayout)findViewById(R.id.server_lay);
-        mServer_Arrow=(ImageView)findViewById(R.id.servr_arrow);
-        mLink=(TextView)findViewById(R.id.link_txt);
-        mActivation=(TextView)findViewById(R.id.activation_txt);
-        mStatusArrow=(ImageView)findViewById(R.id.status_arrow);
-        mRequestActivation=(TextView)findViewById(R.id.request_activation);
-        mCompleteActivation=(TextView)findViewById(R.id.complete_activation);
-        mStatusLay = (LinearLayout) findViewById(R.id.status_lay);
+        mWebAdd=findViewById(R.id.web_et);
+        mCheck=findViewById(R.id.check);
+        mSpinner=findViewById(R.id.spinner);
+        mServer_lay=findViewById(R.id.server_lay);
+        mServer_Arrow=findViewById(R.id.servr_arrow);
+        mLink=findViewById(R.id.link_txt);
+        mActivation=findViewById(R.id.activation_txt);
+        mStatusArrow=findViewById(R.id.status_arrow);
+        mRequestActivation=findViewById(R.id.request_activation);
+        mCompleteActivation=findViewById(R.id.complete_activation);
+        mStatusLay = findViewById(R.id.status_lay);
 
         // The listener may fire away from the UI thread, so the view updates are posted with
         // runOnUiThread.

@@ -47,7 +47,7 @@ public class UpdateStateActivity extends AppCompatActivity {
         binding.setVariable(1, this);
         binding.setVariable(2, mUpdateState);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(mUpdateState.activityTitle.get().toUpperCase());
     }

@@ -184,7 +184,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private int getNotificationIcon() {
-        boolean useWhiteIcon = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP);
+        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return useWhiteIcon ? R.drawable.shell_noti : R.mipmap.ic_launcher;
     }
 
