@@ -62,7 +62,6 @@ import com.elvovan.rbapps.adapter.ServiceShellAdapter;
 import com.elvovan.rbapps.listeners.AccountsListener;
 import com.elvovan.rbapps.model.AccountDetails;
 import com.elvovan.rbapps.model.ShellAppVM;
-import com.elvovan.rbapps.model.login.DelegateBody;
 import com.elvovan.rbapps.retrofit.ApiClient;
 import com.elvovan.rbapps.retrofit.RetrofitApiInterface;
 import com.elvovan.rbapps.service.VolleyCommonQueue;
@@ -135,7 +134,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         @Override
         public void onStateUpdate(InstallState state) {
             if (state.installStatus() == InstallStatus.DOWNLOADING) {
-                long bytesDownloaded = state.bytesDownloaded();
                 Logs.i("download in progrss : ", "" + state.totalBytesToDownload());
             } else if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackbarForCompleteUpdate();
@@ -160,8 +158,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 DashboardActivity.this.onRefresh();
             }
         });
-        TextView userName = findViewById(R.id.account_name);
-        TextView account_title = findViewById(R.id.account_title);
 
         //switch account by user login action
         switchByAction();
@@ -171,14 +167,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         if (mSettings.getServiceShells()!=null) {
             mServiceShellList.addAll(mSettings.getServiceShells());
         }
-
-        ArrayList<ShellAppVM> list = new ArrayList<>();
-        ShellAppVM app = new ShellAppVM();
-        app.viewUrl.set("http://203.0.113.10:3300/");
-        app.displayName.set("Staging Test Client");
-        app.name.set("Staging Test Client");
-        app.iconUrl.set("http://www.icons.example/hs-fs/hubfs/_icons/Solutions-and-Products-Remote-Asset-Management-Icon-1.png?t=1480728020222&width=250&height=250&name=Solutions-and-Products-Remote-Asset-Management-Icon-1.png");
-        list.add(app);
 
         mRecyclerView = findViewById(R.id.recycler_view);
 
@@ -290,7 +278,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
     public void fetchServiceShells() {
         showRetry.set(false);
-        ArrayList<ShellAppVM> cached_list = mSettings.getServiceShells();
         CommonUtility.showProgressDialog(this, "Fetching services...", false);
         String url = mSettings.getServerAddress() + "/services/shellapp/user_shell_apps?user_uuid="+mSettings.getUser().uuid.get();
         Log.e("url",url+" Dashboard");
@@ -438,7 +425,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             public void onErrorResponse(VolleyError error) {
                 verifying = false;
                 if(error.networkResponse!=null&&error.networkResponse.data!=null&&error.networkResponse.data.length>0) {
-                    int statusCode = error.networkResponse.statusCode;
                     String responseMessage = new String(error.networkResponse.data);
                     if ("Missing credentials".toLowerCase().equals(responseMessage.toLowerCase())){
                         mSettings.logoutApi();
@@ -881,11 +867,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
         CommonUtility.showProgressDialog(this,"Switching Account......",false);
 
-        DelegateBody login = new DelegateBody();
-        login.setAccount_uuid(switchAccount.getUuid());
-        login.setEmail(switchAccount.getEmail());
-        login.setFcm_token(mSettings.getFCMToken());
-
         Logs.i("dele_api",switchAccount.getUuid()+"  <----getUuid");
         Logs.i("dele_api",switchAccount.getEmail()+" <---- getEmail");
         Logs.i("dele_api",mSettings.getFCMToken()+"  <------getFCMToken");
@@ -940,7 +921,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     public void onErrorResponse(VolleyError error) {
                         CommonUtility.hideProgressDialog();
                         if (error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.data.length > 0) {
-                            int statusCode = error.networkResponse.statusCode;
                             String responseMessage = new String(error.networkResponse.data);
                             Logs.e("dele_api", " error:: " + responseMessage);
                             if (!responseMessage.isEmpty()) {
@@ -1064,7 +1044,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         @Override
         protected ArrayList<AccountDetails> doInBackground(String... params) {
             ArrayList<AccountDetails> list = new ArrayList<>();
-            Gson gson = new Gson();
             JSONArray jsonElements=null;
 
             try {

@@ -324,8 +324,7 @@ public class SettingActivity extends AppCompatActivity {
     public String getDate(long time)
     {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-        String date=dateFormat.format(new Date(time));
-        return date;
+        return dateFormat.format(new Date(time));
     }
 
 }

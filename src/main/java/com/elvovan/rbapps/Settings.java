@@ -594,7 +594,6 @@ public class Settings {
                                     && error.networkResponse.data.length > 0) {
 
                                 //Get the error details
-                                int statuscode = error.networkResponse.statusCode;
                                 String errorMessage = new String(error.networkResponse.data);
 
                                 //Check if this is a regular error
@@ -743,11 +742,9 @@ public class Settings {
     }
 
     public boolean isMorohub() {
-        boolean flag = false;
         // Same check as isCaptchaEnable.
         String ServerAdd = getServerAddress().replace("/services/", "");
-        flag = ServerAdd.equalsIgnoreCase("https://view-insight.example");
-        return flag;
+        return ServerAdd.equalsIgnoreCase("https://view-insight.example");
     }
 
 }

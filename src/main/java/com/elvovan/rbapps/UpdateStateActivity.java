@@ -61,7 +61,6 @@ public class UpdateStateActivity extends AppCompatActivity {
      * the prompt stays open.
      */
     public void updateClick(View view) {
-        getPackageName();
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUpdateState.updateLink.get()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

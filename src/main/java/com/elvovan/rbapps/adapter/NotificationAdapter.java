@@ -46,9 +46,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View shellView = mInflater.inflate(R.layout.notification_raw, parent, false);
-    ViewHolder vh = new ViewHolder(shellView);
-
-    return vh;
+    return new ViewHolder(shellView);
   }
 
   @Override

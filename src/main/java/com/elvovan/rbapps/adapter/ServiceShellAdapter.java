@@ -49,9 +49,7 @@ public class ServiceShellAdapter extends RecyclerView.Adapter<ServiceShellAdapte
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View shellView = mInflater.inflate(R.layout.item_service_shell_cell, parent, false);
-      ViewHolder vh = new ViewHolder(shellView);
-
-      return vh;
+      return new ViewHolder(shellView);
   }
 
   @Override

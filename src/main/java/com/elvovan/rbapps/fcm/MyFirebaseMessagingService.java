@@ -72,8 +72,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             title = meta_data.get("title");
 
-            event_type = meta_data.get("event_type");;
-            event_name = meta_data.get("event_name");;
+            event_type = meta_data.get("event_type");
+            event_name = meta_data.get("event_name");
 
             payload = meta_data.get("payload");
             msg = meta_data.get("message");
@@ -97,19 +97,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sendNotification(this.title,this.event_name,this.url,this.msg);
     }
     //This method is only generating push notification
-    private void sendNotification(String payload, String meta, String url,String message) {
+    private void sendNotification(String title, String meta, String url,String message) {
         // Ordinary messages all use id 0, so each one replaces the last; EPOD_SIGNED uses id 1.
         NOTIFICATION_ID = 0;
 
         Intent i = new Intent(this,LoginActivity.class);
-        i.putExtra("fcm_title",payload);
+        i.putExtra("fcm_title",title);
         i.putExtra("fcm_confirm",message);
 
         // Logged-in users open the dashboard instead of the login screen, with the same extras.
         if(mSettings.isLogin()){
 
             i = new Intent(this,DashboardActivity.class);
-            i.putExtra("fcm_title",payload);
+            i.putExtra("fcm_title",title);
             i.putExtra("fcm_confirm",message);
         }
 
@@ -124,7 +124,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }catch (NullPointerException e){
                 e.printStackTrace();
             }
-            new NotificationDB(payload,meta,"",message, System.currentTimeMillis()).save();
+            new NotificationDB(title,meta,"",message, System.currentTimeMillis()).save();
 
         }
 
@@ -135,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             i = new Intent(this,EpodView.class);
             i.putExtra("payload",url);
             NOTIFICATION_ID = 1;
-        new NotificationDB(payload,meta,url,message, System.currentTimeMillis()).save();
+        new NotificationDB(title,meta,url,message, System.currentTimeMillis()).save();
         }
         // The stored id is the same one passed to notify below.
         mSettings.setNotifiactionId(NOTIFICATION_ID);
@@ -158,7 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         notificationBuilder
                 .setColor(color)
-                .setContentTitle(payload)
+                .setContentTitle(title)
                 .setContentText(message)
                 .setAutoCancel(false)
                 .setSound(defaultSoundUri)
@@ -198,8 +198,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

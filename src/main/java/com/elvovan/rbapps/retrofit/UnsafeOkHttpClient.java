@@ -60,8 +60,7 @@ public class UnsafeOkHttpClient {
                     Request.Builder requestBuilder = original.newBuilder()
                             .addHeader("User-Agent", CommonUtility.APP_ID_PREFIX + TheApplication.getSettings().getVersionName());
 
-                    Request request = requestBuilder.build();
-                    return chain.proceed(request);
+                    return chain.proceed(requestBuilder.build());
                 });
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -73,8 +72,7 @@ public class UnsafeOkHttpClient {
             // HttpLoggingInterceptor's default level is NONE, so nothing is logged unless a level
             // is set.
             builder.addInterceptor(loggingInterceptor);
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             // Wraps the checked algorithm and keystore exceptions so callers need no try block.
             throw new RuntimeException(e);
