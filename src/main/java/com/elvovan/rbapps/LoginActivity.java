@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity implements LoginStausListen
     private TextView mBottom_tv;
     private LoginViewModel mViewmodel;
     private ScrollView mScrollView;
-    private static int MY_PERMISSIONS_REQUEST_CALL = 11;
+    private static final int MY_PERMISSIONS_REQUEST_CALL = 11;
     private ActivityLoginBinding binding;
     private EditText mCaptcha_txt;
     private SVGImageView mCaptcha_img;
@@ -398,8 +398,7 @@ public class LoginActivity extends AppCompatActivity implements LoginStausListen
     public void onRequestPermissionsResult(int requestCode,String permissions[],int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Matches MY_PERMISSIONS_REQUEST_CALL by its literal value.
-            case 11:
+            case MY_PERMISSIONS_REQUEST_CALL:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                     Toast.makeText(LoginActivity.this, "We Need This Permission For Detect Device ID !!", Toast.LENGTH_LONG).show();
